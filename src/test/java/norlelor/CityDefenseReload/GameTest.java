@@ -1,0 +1,240 @@
+package norlelor.CityDefenseReload;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import org.junit.Test;
+
+public class GameTest extends AppTest
+{
+	static Intent endOf(mainApplication app, int result)
+	{
+		assertTrue(app.isFinishing());
+		Intent end = shadowOf(app).getNextStartedActivity();
+		assertEquals(EndGame.class.getName(), end.getComponent().getClassName());
+		assertEquals(result, end.getIntExtra("endMessage", 0));
+		return end;
+	}
+	
+	/** The running wave is gone, as if its soldiers had all been killed. */
+	static void clearWave(CityDefense game)
+	{
+		for(int s = 0; s < game.maxSoldiers; s++) game.soldiers[s].alive = false;
+	}
+	
+	@Test
+	public void campaignMapIsWonAtItsTwentiethWaveAndRanked() throws Exception
+	{
+		mainApplication app = startGame(new Intent().putExtra("start", 20));
+		CityDefense game = app.drawer.game;
+		assertEquals(0, game.gameMode);
+		assertEquals(1, game.mapIndex());
+		assertEquals(190, game.points);
+		assertEquals(140, game.wm.lastWave);
+		touch(app, MotionEvent.ACTION_UP, 100, 100);
+		assertFalse(game.isOnSplash);
+		
+		game.wm.setWave(38);
+		clearWave(game);
+		frame(app.drawer, 60);
+		assertEquals(39, game.wm.getWave());
+		assertFalse(app.isFinishing());
+		clearWave(game);
+		frame(app.drawer, 60);
+		assertEquals(2, endOf(app, EndGame.CAMPAIGN_WIN).getIntExtra("mapCleared", 0));
+		
+		DataBase database = openDataBase(app);
+		assertArrayEquals(new int[] {0, 2, 40, 190}, database.loadRank().get(0));
+		database.close();
+	}
+	
+	@Test
+	public void soldiersAtTheGateTakeLifeUntilTheCampaignIsLost() throws Exception
+	{
+		mainApplication app = startGame(new Intent().putExtra("start", 0));
+		final CityDefense game = app.drawer.game;
+		touch(app, MotionEvent.ACTION_UP, 100, 100);
+		game.life = 2;
+		final Soldier first = game.soldiers[0];
+		framesUntil(app.drawer, 3000, () -> !first.alive);
+		assertEquals(2 - first.STR, game.life);
+		assertFalse(app.isFinishing());
+		framesUntil(app.drawer, 3000, () -> game.life == 0);
+		endOf(app, EndGame.CAMPAIGN_LOSE);
+	}
+	
+	@Test
+	public void quickGameIsWonAtItsModesLastWave() throws Exception
+	{
+		mainApplication app = startQuickGame(4, 3);
+		CityDefense game = app.drawer.game;
+		assertEquals(3, game.gameMode);
+		assertEquals(350, game.points);
+		assertEquals(20, game.wm.lastWave);
+		touch(app, MotionEvent.ACTION_UP, 100, 100);
+		game.wm.setWave(19);
+		clearWave(game);
+		frame(app.drawer, 60);
+		endOf(app, EndGame.FAST_WIN);
+	}
+	
+	@Test
+	public void quickGameWithOneLifeIsLostByTheFirstSoldierAtTheGate() throws Exception
+	{
+		mainApplication app = startQuickGame(15, 7);
+		final CityDefense game = app.drawer.game;
+		assertEquals(1, game.life);
+		touch(app, MotionEvent.ACTION_UP, 100, 100);
+		framesUntil(app.drawer, 3000, () -> game.gameEnd);
+		assertEquals(0, game.life);
+		endOf(app, EndGame.FAST_LOSE);
+	}
+	
+	@Test
+	public void towerIsBuiltOnFreeGroundAndRefusedElsewhere() throws Exception
+	{
+		mainApplication app = startQuickGame(0, 1);
+		CityDefense game = app.drawer.game;
+		touch(app, MotionEvent.ACTION_UP, 100, 100);
+		int free = 0;
+		while(game.board.cells[free % Board.COLS][free / Board.COLS] != Board.FREE) free++;
+		int i = free % Board.COLS, j = free / Board.COLS;
+		
+		// The game is drawn at twice its size: the touch maps back to the same cell.
+		app.drawer.onWindowResize(640, 960);
+		touch(app, MotionEvent.ACTION_DOWN, i * 64 + 32, j * 64 + 32);
+		assertTrue(app.showCursorMarker);
+		assertTrue(app.setCursorKind);
+		assertArrayEquals(new int[] {i, j}, app.cursorTablePos);
+		touch(app, MotionEvent.ACTION_UP, i * 64 + 32, j * 64 + 32);
+		assertFalse(app.showCursorMarker);
+		assertEquals(1, game.numTowers);
+		assertEquals(250 - CityDefense.TOWER_COST, game.points);
+		app.drawer.onWindowResize(320, 480);
+		
+		int[] entry = CityDefense.ROUTES[game.mapIndex()][0];
+		int[] gate = CityDefense.ROUTES[game.mapIndex()][CityDefense.ROUTES[game.mapIndex()].length - 1];
+		int tree = 0;
+		while(game.board.cells[tree % Board.COLS][tree / Board.COLS] != Board.TREE) tree++;
+		int[][] refused = {{i, j}, entry, gate, {tree % Board.COLS, tree / Board.COLS}};
+		for(int[] cell : refused)
+		{
+			touch(app, MotionEvent.ACTION_DOWN, cell[0] * Board.TILE + 16, cell[1] * Board.TILE + 16);
+			assertFalse(app.setCursorKind);
+			tapCell(app, cell[0], cell[1]);
+		}
+		assertEquals(1, game.numTowers);
+		
+		free++;
+		while(game.board.cells[free % Board.COLS][free / Board.COLS] != Board.FREE) free++;
+		game.points = CityDefense.TOWER_COST - 1;
+		tapCell(app, free % Board.COLS, free / Board.COLS);
+		game.points = 1000;
+		game.maxTower = 1;
+		tapCell(app, free % Board.COLS, free / Board.COLS);
+		assertEquals(1, game.numTowers);
+		game.maxTower = 2;
+		tapCell(app, free % Board.COLS, free / Board.COLS);
+		assertEquals(2, game.numTowers);
+	}
+	
+	@Test
+	public void towersKillTheWaveForGoldAndTheNextWaveComes() throws Exception
+	{
+		mainApplication app = startQuickGame(0, 4);
+		final CityDefense game = app.drawer.game;
+		touch(app, MotionEvent.ACTION_UP, 100, 100);
+		// Towers on every free cell near the entry.
+		for(int i = 0; i < 5; i++)
+			for(int j = 0; j < 6; j++)
+				game.addTower(i, j);
+		int points = game.points;
+		assertTrue(game.numTowers > 3);
+		
+		final Soldier[] wave = java.util.Arrays.copyOf(game.soldiers, game.maxSoldiers);
+		framesUntil(app.drawer, 3000, () -> java.util.Arrays.stream(wave).allMatch(soldier -> soldier.isDead));
+		int gold = 0;
+		for(Soldier soldier : wave) gold += soldier.goldvalue;
+		assertEquals(points + gold, game.points);
+		assertEquals(20, game.life);
+		assertTrue(shadowOf(app.soundManager.soundPool).wasResourcePlayed(R.raw.shot));
+		// The dead are gone after their countdown, and the next wave is set up.
+		framesUntil(app.drawer, 100, () -> game.wm.getWave() == 1);
+		assertEquals(WaveManager.SOLDIER_NOTGEN, game.soldiers[0].soldierStartControl);
+		assertTrue(game.soldiers[0].alive);
+	}
+	
+	@Test
+	public void backPausesATapResumesAndBackAgainLeaves() throws Exception
+	{
+		mainApplication app = startQuickGame(2, 1);
+		final CityDefense game = app.drawer.game;
+		touch(app, MotionEvent.ACTION_UP, 100, 100);
+		final Soldier first = game.soldiers[0];
+		framesUntil(app.drawer, 100, () -> first.isMoving);
+		int x = first.coord[0];
+		
+		app.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(game.gamePause);
+		assertEquals(mainApplication.dialog.PAUSE, app.currentDialog);
+		for(int f = 0; f < 100; f++) frame(app.drawer, 60);
+		assertEquals(x, first.coord[0]);
+		assertEquals(WaveManager.SOLDIER_NOTGEN, game.soldiers[1].soldierStartControl);
+		
+		touch(app, MotionEvent.ACTION_UP, 100, 100);
+		assertFalse(game.gamePause);
+		assertTrue(app.drawer.timePauseDuration >= 6000);
+		frame(app.drawer, 60);
+		assertTrue(first.coord[0] != x);
+		// The second soldier comes its spacing after the first, not at once for the time paused.
+		assertEquals(WaveManager.SOLDIER_NOTGEN, game.soldiers[1].soldierStartControl);
+		framesUntil(app.drawer, 100, () -> game.soldiers[1].soldierStartControl == WaveManager.SOLDIER_GEN);
+		
+		app.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(app.isFinishing());
+		app.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(app.isFinishing());
+	}
+	
+	@Test
+	public void leavingTheScreenStopsTheDrawingAndFreesTheBitmaps() throws Exception
+	{
+		mainApplication app = startQuickGame(1, 1);
+		DrawerCityDefense drawer = app.drawer;
+		android.graphics.Bitmap map = drawer.game.board.bmpComposedMap;
+		android.view.SurfaceHolder holder = ((android.view.SurfaceView) ((android.view.ViewGroup) app.findViewById(android.R.id.content))
+				.getChildAt(0)).getHolder();
+		app.surfaceCreated(holder);
+		app.surfaceChanged(holder, 0, 640, 960);
+		assertEquals(640, drawer.w);
+		app.surfaceDestroyed(holder);
+		assertFalse(app.thread.isAlive());
+		assertTrue(drawer.toFinishGame);
+		assertEquals(null, drawer.game);
+		assertTrue(map.isRecycled());
+		assertTrue(app.isFinishing());
+	}
+	
+	@Test
+	public void everyMapsRouteLeadsItsSoldiersToTheGate()
+	{
+		for(int[][] cells : CityDefense.ROUTES)
+		{
+			int[][] route = new int[cells.length][];
+			for(int p = 0; p < cells.length; p++)
+				route[p] = new int[] {cells[p][0] * Board.TILE + 16, cells[p][1] * Board.TILE + 16};
+			Soldier soldier = new Soldier(null, 27, 52, 10, Soldier.SOLDIER_E3, route);
+			soldier.setIsMoving(true);
+			for(int step = 0; step < 2000 && !soldier.endOfRoute; step++) soldier.update(step);
+			assertTrue(soldier.endOfRoute);
+			assertArrayEquals(route[route.length - 1], soldier.coord);
+		}
+	}
+}
