@@ -139,7 +139,7 @@ public class CityDefense {
 		return pixels;
 	}
 
-	/** Builds the board of the map, with its road and its trees; the same map always has the same trees. */
+	/** Builds the board of the map, with its road, its trees and its gate; the same map always has the same trees. */
 	public void loadMap() {
 		route = routePixels();
 		board.build(res, PICTURES[mapIndex()], route);
@@ -153,6 +153,8 @@ public class CityDefense {
 				trees[t++] = new int[] {i, j, place.nextInt(numKindsTree)};
 			}
 		}
+		// New games call only loadMap, so the map places its gate here too.
+		configGate();
 	}
 
 	/** The gate stands at the route's end. */

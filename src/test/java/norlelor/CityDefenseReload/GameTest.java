@@ -7,10 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 public class GameTest extends AppTest
 {
@@ -123,6 +128,7 @@ public class GameTest extends AppTest
 		int[] gate = CityDefense.ROUTES[game.mapIndex()][CityDefense.ROUTES[game.mapIndex()].length - 1];
 		int tree = 0;
 		while(game.board.cells[tree % Board.COLS][tree / Board.COLS] != Board.TREE) tree++;
+		assertEquals(Board.GATE, game.board.cells[gate[0]][gate[1]]);
 		int[][] refused = {{i, j}, entry, gate, {tree % Board.COLS, tree / Board.COLS}};
 		for(int[] cell : refused)
 		{
@@ -220,6 +226,30 @@ public class GameTest extends AppTest
 		assertEquals(null, drawer.game);
 		assertTrue(map.isRecycled());
 		assertTrue(app.isFinishing());
+	}
+	
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void drawScalesTheGameWithItsTowersGateAndPauseToTheSurface() throws Exception
+	{
+		mainApplication app = startQuickGame(0, 4);
+		CityDefense game = app.drawer.game;
+		touch(app, MotionEvent.ACTION_UP, 100, 100);
+		// Below the top row, where the gold, life and wave stand.
+		int cell = Board.COLS;
+		while(!game.board.isFree(cell % Board.COLS, cell / Board.COLS)
+				|| game.board.cells[cell % Board.COLS][cell / Board.COLS + 1] == Board.TREE) cell++;
+		game.addTower(cell % Board.COLS, cell / Board.COLS);
+		app.drawer.onWindowResize(640, 960);
+		Bitmap frame = Bitmap.createBitmap(640, 960, Bitmap.Config.ARGB_8888);
+		app.drawer.drawFrame(new Canvas(frame), new Paint());
+		
+		int tower = frame.getPixel(cell % Board.COLS * 64 + 32, cell / Board.COLS * 64 + 32);
+		assertEquals(Color.rgb(150, 150, 165), tower);
+		assertEquals(Color.rgb(120, 120, 130), frame.getPixel(game.gateI * 64 + 32, game.gateJ * 64 + 32));
+		app.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		app.drawer.drawFrame(new Canvas(frame), new Paint());
+		assertTrue(Color.red(frame.getPixel(cell % Board.COLS * 64 + 32, cell / Board.COLS * 64 + 32)) < Color.red(tower));
 	}
 	
 	@Test
