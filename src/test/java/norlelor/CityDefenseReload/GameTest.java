@@ -217,9 +217,16 @@ public class GameTest extends AppTest
 		android.graphics.Bitmap map = drawer.game.board.bmpComposedMap;
 		android.view.SurfaceHolder holder = ((android.view.SurfaceView) ((android.view.ViewGroup) app.findViewById(android.R.id.content))
 				.getChildAt(0)).getHolder();
+		// Robolectric's surface gives no canvas: the thread draws on a bitmap instead.
+		final Canvas screen = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+		app.thread.mSurfaceHolder = (android.view.SurfaceHolder) java.lang.reflect.Proxy.newProxyInstance(
+				getClass().getClassLoader(), new Class<?>[] {android.view.SurfaceHolder.class},
+				(proxy, method, args) -> method.getName().equals("lockCanvas") ? screen : null);
 		app.surfaceCreated(holder);
 		app.surfaceChanged(holder, 0, 640, 960);
 		assertEquals(640, drawer.w);
+		for(int wait = 0; wait < 100 && drawer.lastBoardAnimation == 0; wait++) Thread.sleep(10);
+		assertTrue(drawer.lastBoardAnimation > 0);
 		app.surfaceDestroyed(holder);
 		assertFalse(app.thread.isAlive());
 		assertTrue(drawer.toFinishGame);
