@@ -47,7 +47,8 @@ public class mainApplication extends Activity implements SurfaceHolder.Callback
 			{
 				case 9:
 					loadDone = true;
-					soundManager.requestPlayMusic(0);
+					// A game left while it loaded starts no music.
+					if(!isFinishing()) soundManager.requestPlayMusic(0);
 					break;
 	
 				default:
