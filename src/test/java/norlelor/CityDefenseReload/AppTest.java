@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import org.junit.After;
@@ -70,6 +71,11 @@ public abstract class AppTest
 	static void touch(mainApplication app, int action, float x, float y)
 	{
 		app.onTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+	}
+	
+	static void back(mainApplication app)
+	{
+		app.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 	
 	/** Lifts a finger at the centre of board cell (i, j), with the game drawn at 320x480. */

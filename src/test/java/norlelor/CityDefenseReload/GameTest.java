@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import org.junit.Test;
@@ -187,7 +186,7 @@ public class GameTest extends AppTest
 		framesUntil(app.drawer, 100, () -> first.isMoving);
 		int x = first.coord[0];
 		
-		app.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(app);
 		assertTrue(game.gamePause);
 		assertEquals(mainApplication.dialog.PAUSE, app.currentDialog);
 		for(int f = 0; f < 100; f++) frame(app.drawer, 60);
@@ -203,9 +202,9 @@ public class GameTest extends AppTest
 		assertEquals(WaveManager.SOLDIER_NOTGEN, game.soldiers[1].soldierStartControl);
 		framesUntil(app.drawer, 100, () -> game.soldiers[1].soldierStartControl == WaveManager.SOLDIER_GEN);
 		
-		app.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(app);
 		assertFalse(app.isFinishing());
-		app.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(app);
 		assertTrue(app.isFinishing());
 	}
 	
@@ -254,7 +253,7 @@ public class GameTest extends AppTest
 		int tower = frame.getPixel(cell % Board.COLS * 64 + 32, cell / Board.COLS * 64 + 32);
 		assertEquals(Color.rgb(150, 150, 165), tower);
 		assertEquals(Color.rgb(120, 120, 130), frame.getPixel(game.gateI * 64 + 32, game.gateJ * 64 + 32));
-		app.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(app);
 		app.drawer.drawFrame(new Canvas(frame), new Paint());
 		assertTrue(Color.red(frame.getPixel(cell % Board.COLS * 64 + 32, cell / Board.COLS * 64 + 32)) < Color.red(tower));
 	}

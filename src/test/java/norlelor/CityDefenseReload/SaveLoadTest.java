@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import org.junit.Test;
@@ -15,11 +14,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class SaveLoadTest extends AppTest
 {
-	static void back(mainApplication app)
-	{
-		app.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-	}
-	
 	/** Play's Load, then Yes: the game screen that this starts. */
 	static mainApplication loadThroughPlay() throws Exception
 	{
