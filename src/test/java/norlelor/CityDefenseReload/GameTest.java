@@ -15,6 +15,8 @@ import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 public class GameTest extends AppTest
 {
@@ -174,6 +176,33 @@ public class GameTest extends AppTest
 		framesUntil(app.drawer, 100, () -> game.wm.getWave() == 1);
 		assertEquals(WaveManager.SOLDIER_NOTGEN, game.soldiers[0].soldierStartControl);
 		assertTrue(game.soldiers[0].alive);
+	}
+	
+	@Test
+	public void musicAndShotsSoundOnlyWhileSetupHasThemOn() throws Exception
+	{
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://norlelor.CityDefenseReload/" + R.raw.music), new ShadowMediaPlayer.MediaInfo(2000, 0));
+		mainApplication app = startQuickGame(0, 4);
+		assertTrue(app.soundManager.listMusicPlayer[0].isPlaying());
+		back(app);
+		back(app);
+		app.onPause();
+		assertFalse(app.soundManager.listMusicPlayer[0].isPlaying());
+		
+		DataBase database = openDataBase(app);
+		database.music = false;
+		database.sound = false;
+		database.saveSetup();
+		database.close();
+		app = startQuickGame(0, 4);
+		final CityDefense game = app.drawer.game;
+		assertFalse(app.soundManager.listMusicPlayer[0].isPlaying());
+		touch(app, MotionEvent.ACTION_UP, 100, 100);
+		for(int i = 0; i < 5; i++)
+			for(int j = 0; j < 6; j++)
+				game.addTower(i, j);
+		framesUntil(app.drawer, 3000, () -> game.soldiers[0].isDead);
+		assertFalse(shadowOf(app.soundManager.soundPool).wasResourcePlayed(R.raw.shot));
 	}
 	
 	@Test
