@@ -288,6 +288,26 @@ public class GameTest extends AppTest
 	}
 	
 	@Test
+	public void laterWavesBringMoreAndStrongerSoldiers()
+	{
+		WaveManager wm = new WaveManager(null);
+		java.util.Random random = new java.util.Random(1);
+		for(int draw = 0; draw < 200; draw++)
+		{
+			int type = wm.soldierType(random);
+			assertTrue(type == Soldier.SOLDIER_A1 || type == Soldier.SOLDIER_A2);
+		}
+		int first = wm.soldiersInWave();
+		wm.setWave(120);
+		boolean strongest = false;
+		for(int draw = 0; draw < 500; draw++) strongest |= wm.soldierType(random) == Soldier.SOLDIER_E3;
+		assertTrue(strongest);
+		assertTrue(wm.soldiersInWave() > first);
+		wm.setWave(139);
+		assertEquals(CityDefense.MAX_SOLDIERS, wm.soldiersInWave());
+	}
+	
+	@Test
 	public void everyMapsRouteLeadsItsSoldiersToTheGate()
 	{
 		for(int[][] cells : CityDefense.ROUTES)
