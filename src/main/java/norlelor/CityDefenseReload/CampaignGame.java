@@ -11,8 +11,7 @@ import android.widget.LinearLayout;
  */
 public class CampaignGame extends Activity 
 {
-	private static final int[] MAPS = {R.drawable.f1, R.drawable.f2, R.drawable.f3, R.drawable.f4,
-		R.drawable.f5, R.drawable.f6, R.drawable.f7};
+	private static final int MAPS = 7;
 	private LinearLayout map_linear;
 	
 	@Override
@@ -21,10 +20,11 @@ public class CampaignGame extends Activity
 		setContentView(R.layout.campaigngame);
 		super.onCreate(savedInstanceState);
 		map_linear = (LinearLayout) findViewById(R.id.CampaignMapLinear);
-		for(int k = 1; k <= MAPS.length; k++)
+		for(int k = 1; k <= MAPS; k++)
 		{
 			ImageView map = new ImageView(this);
-			map.setImageResource(MAPS[k - 1]);
+			// The campaign's maps come first among the game's map pictures.
+			map.setImageResource(CityDefense.PICTURES[k - 1]);
 			map.setAdjustViewBounds(true);
 			map.setPadding(0, 4, 0, 4);
 			Bundle extras = new Bundle();
@@ -42,7 +42,7 @@ public class CampaignGame extends Activity
 		DataBase database = DataBase.getDataBase();
 		database.open(CampaignGame.this);
 		database.loadProgress(null);
-		for(int k = 1; k <= MAPS.length; k++)
+		for(int k = 1; k <= MAPS; k++)
 		{
 			boolean open = k <= database.game_progress + 1;
 			map_linear.getChildAt(k - 1).setEnabled(open);
