@@ -24,7 +24,7 @@ public class mainApplication extends Activity implements SurfaceHolder.Callback
 	
 	public dialog currentDialog = dialog.NODIALOG;
 	public int aux_start;
-	public boolean loadDone = false;
+	public volatile boolean loadDone = false;
 	
 	/* Cursor de construção: célula do tabuleiro, e se uma torre pode ficar nela. */
 	public boolean showCursorMarker = false;
@@ -34,7 +34,7 @@ public class mainApplication extends Activity implements SurfaceHolder.Callback
 	SoundManager soundManager;
 	int fxShot;
 	DrawingThread thread;
-	DrawerCityDefense drawer;
+	volatile DrawerCityDefense drawer;
 	private int surfaceWidth = 0, surfaceHeight = 0;
 	
 	/** Gets 8 when a new game is set up and 9 when loading is done. */
