@@ -26,6 +26,7 @@ public class CampaignGame extends Activity
 			// The campaign's maps come first among the game's map pictures.
 			map.setImageResource(CityDefense.PICTURES[k - 1]);
 			map.setAdjustViewBounds(true);
+			map.setMaxHeight((int) (120 * getResources().getDisplayMetrics().density));
 			map.setPadding(0, 4, 0, 4);
 			Bundle extras = new Bundle();
 			extras.putInt("start", (k - 1) * 20);
