@@ -35,7 +35,7 @@ public class Tower {
 		this.i = i;
 		this.j = j;
 		this.type = type;
-		this.damage = 40 + 20 * type;
+		this.damage = 100 + 20 * type;
 	}
 
 	public int centerX() {
