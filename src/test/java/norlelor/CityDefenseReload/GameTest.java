@@ -6,14 +6,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.view.MotionEvent;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -321,5 +325,41 @@ public class GameTest extends AppTest
 			assertTrue(soldier.endOfRoute);
 			assertArrayEquals(route[route.length - 1], soldier.coord);
 		}
+	}
+	
+	/**
+	 * The campaign's last map, with the towers its gold buys each on the free cell that the most
+	 * road passes in range of, holds its first wave. The game's clock is Robolectric's here, so
+	 * soldiers, towers and shots keep their own times.
+	 */
+	@Test
+	@Config(instrumentedPackages = {"norlelor.CityDefenseReload"})
+	public void lastCampaignMapsGoldBuysTowersThatHoldItsFirstWave() throws Exception
+	{
+		mainApplication app = startGame(new Intent().putExtra("start", 120));
+		CityDefense game = app.drawer.game;
+		touch(app, MotionEvent.ACTION_UP, 100, 100);
+		while(game.points >= CityDefense.TOWER_COST)
+		{
+			int[] best = null;
+			int bestRoad = -1;
+			for(int i = 0; i < Board.COLS; i++)
+				for(int j = 0; j < Board.ROWS; j++)
+				{
+					int road = 0;
+					for(int ri = 0; ri < Board.COLS; ri++)
+						for(int rj = 0; rj < Board.ROWS; rj++)
+							if(game.board.cells[ri][rj] == Board.ROUTE && (ri - i) * (ri - i) + (rj - j) * (rj - j) <= 4) road++;
+					if(game.canBuild(i, j) && road > bestRoad) { best = new int[] {i, j}; bestRoad = road; }
+				}
+			tapCell(app, best[0], best[1]);
+		}
+		assertEquals(20, game.numTowers);
+		while(game.wm.getWave() == 120 && !game.gameEnd)
+		{
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+			app.drawer.updateFrame();
+		}
+		assertEquals(121, game.wm.getWave());
 	}
 }
