@@ -399,7 +399,7 @@ public class Soldier implements Comparable<Soldier> {
 	/**
 	 * Each call moves one step toward route[section]: ratioX pixels on x and ratioY on y. distance
 	 * drops by the Manhattan size of that step. Arrival is judged on x alone, against the x
-	 * direction from the previous waypoint to this one.
+	 * direction from the previous waypoint to this one; on y when the two share their x.
 	 */
 	protected void updateCoordinate(){
 	                  
@@ -429,7 +429,10 @@ public class Soldier implements Comparable<Soldier> {
 			if( ((coord[0] >= route[section][0]) && 
 					(route[section-1][0] < route[section][0]) ) || 
 					((coord[0] <= route[section][0]) && 
-					(route[section-1][0] > route[section][0])) ) 
+					(route[section-1][0] > route[section][0])) ||
+					((route[section-1][0] == route[section][0]) &&
+					(((coord[1] >= route[section][1]) && (route[section-1][1] < route[section][1])) ||
+					((coord[1] <= route[section][1]) && (route[section-1][1] > route[section][1])))) ) 
 			{
 					// At the last waypoint the soldier stops and endOfRoute is set. Otherwise the
 					// next section is targeted, and step sizes and facing are recomputed from the
@@ -743,17 +746,17 @@ public class Soldier implements Comparable<Soldier> {
 	/**
 	 * The longer axis moves round(long/short) pixels per step and the shorter axis moves 1. For
 	 * example, dx 120 and dy 40 give ratioX 3 and ratioY 1. Integer division truncates first, so
-	 * dx 130 also gives 3.
+	 * dx 130 also gives 3. A straight section moves 1 pixel per step on its own axis alone.
 	 */
 	private void calculateRatio(){
 		this.ratioX = Math.abs(coord[0] - route[section][0]);
 		this.ratioY = Math.abs(coord[1] - route[section][1]);
 		if(this.ratioX > this.ratioY){
-			this.ratioX = Math.round(this.ratioX / this.ratioY);
-			this.ratioY = 1;
+			this.ratioX = this.ratioY == 0 ? 1 : Math.round(this.ratioX / this.ratioY);
+			this.ratioY = Math.min(this.ratioY, 1);
 		}else{
-			this.ratioY = Math.round(this.ratioY / this.ratioX);
-			this.ratioX = 1;
+			this.ratioY = this.ratioX == 0 ? Math.min(this.ratioY, 1) : Math.round(this.ratioY / this.ratioX);
+			this.ratioX = Math.min(this.ratioX, 1);
 		}
 	}
 	

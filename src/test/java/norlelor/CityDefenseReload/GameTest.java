@@ -314,7 +314,10 @@ public class GameTest extends AppTest
 	@Test
 	public void everyMapsRouteLeadsItsSoldiersToTheGate()
 	{
-		for(int[][] cells : CityDefense.ROUTES)
+		int[][][] routes = java.util.Arrays.copyOf(CityDefense.ROUTES, CityDefense.ROUTES.length + 1);
+		// A road may also run straight across, then straight down.
+		routes[CityDefense.ROUTES.length] = new int[][] {{0, 1}, {4, 1}, {4, 6}, {6, 8}};
+		for(int[][] cells : routes)
 		{
 			int[][] route = new int[cells.length][];
 			for(int p = 0; p < cells.length; p++)
