@@ -55,4 +55,12 @@ public class Splash extends Activity
         // Handled on the main thread after the delay.
         this.handler.sendMessageDelayed(msg, DELAY);
     }//onCreate
+    
+    /** A splash left by Back, or recreated, drops its pending start of Main. */
+    @Override
+    protected void onDestroy() 
+    {
+    	this.handler.removeMessages(START_APP);
+    	super.onDestroy();
+    }//onDestroy
 }//Splash

@@ -53,6 +53,13 @@ public class ScreensTest extends AppTest
 		assertTrue(splash.isFinishing());
 		Main main = Robolectric.buildActivity(Main.class, next).setup().get();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.BT_Play).getVisibility());
+		
+		// Back during the splash leaves the app: Main does not open after it.
+		ActivityController<Splash> left = Robolectric.buildActivity(Splash.class, launch).setup();
+		left.get().onBackPressed();
+		left.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+		assertNull(shadowOf(left.get()).getNextStartedActivity());
 		System.out.println("Started: Splash, then Main with its menu");
 	}
 	
