@@ -145,6 +145,18 @@ public class SoundManager
     	}//for
     }
     
+    // Frees the tracks and the effects; the manager plays nothing after this.
+    public void releaseAll() 
+    {
+     	for ( int x = 0; x < this.numMusics; x++ )
+     	{
+     		if( this.listMusicPlayer[x] != null )
+     			this.listMusicPlayer[x].release();
+     		this.listMusicPlayer[x] = null;
+    	}//for
+     	this.soundPool.release();
+    }//releaseAll
+    
     /**
      * Applies to existing tracks without updating volumeMusicPlayer. Effects use the new level on
      * their next play.

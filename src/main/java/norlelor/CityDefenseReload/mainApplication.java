@@ -146,6 +146,13 @@ public class mainApplication extends Activity implements SurfaceHolder.Callback
 		soundManager.stopAllMusics();
 	}
 	
+	@Override
+	protected void onDestroy()
+	{
+		soundManager.releaseAll();
+		super.onDestroy();
+	}
+	
 	/**
 	 * Back pauses the game; Back while paused leaves to the menu, and the save of the last wave
 	 * stays for Load.

@@ -191,7 +191,10 @@ public class GameTest extends AppTest
 		back(app);
 		back(app);
 		app.onPause();
-		assertFalse(app.soundManager.listMusicPlayer[0].isPlaying());
+		android.media.MediaPlayer music = app.soundManager.listMusicPlayer[0];
+		assertFalse(music.isPlaying());
+		new android.app.Instrumentation().callActivityOnDestroy(app);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
 		
 		DataBase database = openDataBase(app);
 		database.music = false;
