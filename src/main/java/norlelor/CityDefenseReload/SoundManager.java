@@ -26,6 +26,7 @@ public class SoundManager
     int maxFxs = 15;
     int numFxs = 0;
     int [] listFxEffects = new int[maxFxs];
+    int [] listFxStreams = new int[maxFxs];
     float fxVolume = 1.0f;
     boolean soundState = true;
     boolean musicState = true;
@@ -200,7 +201,7 @@ public class SoundManager
     		if(soundId >= 0 && soundId < this.maxFxs 
     				&& this.listFxEffects[soundId] != -1)
     		{
-    			this.soundPool.play(this.listFxEffects[soundId], 
+    			this.listFxStreams[soundId] = this.soundPool.play(this.listFxEffects[soundId], 
 				this.fxVolume, 
 				this.fxVolume, 
 				1, 
@@ -215,7 +216,7 @@ public class SoundManager
     	if(soundId >= 0 && soundId < this.maxFxs 
     			&& this.listFxEffects[soundId] != -1)
     	{
-    		soundPool.stop(this.listFxEffects[soundId]);
+    		soundPool.stop(this.listFxStreams[soundId]);
     	}//if
     }//requestStopFX
 
