@@ -191,7 +191,7 @@ public class SoundManager
             this.numFxs++;
             return numFxs - 1;
         }
-        return 0;      
+        return -1;      // no free slot: the request methods ignore -1
     }
     
     public void requestPlayFX(int soundId)
