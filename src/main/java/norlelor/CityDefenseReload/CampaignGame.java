@@ -19,7 +19,7 @@ public class CampaignGame extends Activity
 	{
 		setContentView(R.layout.campaigngame);
 		super.onCreate(savedInstanceState);
-		map_linear = (LinearLayout) findViewById(R.id.CampaignMapLinear);
+		map_linear = findViewById(R.id.CampaignMapLinear);
 		for(int k = 1; k <= MAPS; k++)
 		{
 			ImageView map = new ImageView(this);

@@ -35,10 +35,10 @@ public class EndGame extends Activity{
 
 		setContentView(R.layout.endgame);
 		
-		endgameTitle = (TextView) findViewById(R.id.EndGameCongratulations);
-		endgameMessage = (TextView) findViewById(R.id.EndGameMessage);
-		endgameBackground = (ImageView) findViewById(R.id.EndGameBackground);
-		endgameForeground = (ImageView) findViewById(R.id.EndGameForeground);
+		endgameTitle = findViewById(R.id.EndGameCongratulations);
+		endgameMessage = findViewById(R.id.EndGameMessage);
+		endgameBackground = findViewById(R.id.EndGameBackground);
+		endgameForeground = findViewById(R.id.EndGameForeground);
 		
 		// With the default 0, no case matches, so the plain layout is shown with no click handler.
 		int imgToLoad = getIntent().getIntExtra("endMessage", 0);

@@ -41,10 +41,10 @@ public class FastGame extends Activity
 	{
 		setContentView(R.layout.fastgame);
 		super.onCreate(savedInstanceState);
-		map_linear = (LinearLayout) findViewById(R.id.FastMapLinear);
-		map_image = (ImageSwitcher) findViewById(R.id.FastImage);
-		mode_spin = (Spinner) findViewById(R.id.FastModeSpinner);
-		mode_tip = (TextSwitcher) findViewById(R.id.FastModeTip);
+		map_linear = findViewById(R.id.FastMapLinear);
+		map_image = findViewById(R.id.FastImage);
+		mode_spin = findViewById(R.id.FastModeSpinner);
+		mode_tip = findViewById(R.id.FastModeTip);
 		
 		// Android also calls this for the spinner's initial selection, so the tip area gets filled
 		// without separate setup.
@@ -323,15 +323,15 @@ public class FastGame extends Activity
 				// Not cancelable, so Back leaves it open and only the OK button closes it.
 				dialog_fullonly.setCancelable(false);
 				
-				TextView fullonly_title = (TextView) dialog_fullonly.findViewById(R.id.DialogTitle);
+				TextView fullonly_title = dialog_fullonly.findViewById(R.id.DialogTitle);
 				fullonly_title.setText(R.string.demo_dialog_title);
 				fullonly_title.setVisibility(View.VISIBLE);
 				
-				TextView fullonly_message = (TextView) dialog_fullonly.findViewById(R.id.DialogMessage);
+				TextView fullonly_message = dialog_fullonly.findViewById(R.id.DialogMessage);
 				fullonly_message.setText(R.string.demo_dialog_message);
 				fullonly_message.setVisibility(View.VISIBLE);
 				
-				Button fullonly_ok = (Button) dialog_fullonly.findViewById(R.id.DialogButtonCenter);
+				Button fullonly_ok = dialog_fullonly.findViewById(R.id.DialogButtonCenter);
 				fullonly_ok.setText(R.string.ok);
 				fullonly_ok.setVisibility(View.VISIBLE);
 				fullonly_ok.setOnClickListener(new View.OnClickListener() 

@@ -25,7 +25,7 @@ public class Play extends Activity
 		super.onCreate(savedInstanceState);
 		findViewById(R.id.BT_Campaign).setOnClickListener(new IntentStarter(this, CampaignGame.class, null, false));
 		findViewById(R.id.BT_Fast).setOnClickListener(new IntentStarter(Play.this, FastGame.class, null, false));
-		bt_load = (Button) findViewById(R.id.BT_Load);
+		bt_load = findViewById(R.id.BT_Load);
 		bt_load.setOnClickListener(new View.OnClickListener() 
 		{
 			public void onClick(View v) 
@@ -65,15 +65,15 @@ public class Play extends Activity
 				// Not cancelable, so Back leaves it open and only its button dismisses it.
 				demo_dialog.setCancelable(false);
 				
-				TextView demo_dialog_title = (TextView) demo_dialog.findViewById(R.id.DialogTitle);
+				TextView demo_dialog_title = demo_dialog.findViewById(R.id.DialogTitle);
 				demo_dialog_title.setText(R.string.demo_dialog_title);
 				demo_dialog_title.setVisibility(View.VISIBLE);
 				
-				TextView demo_dialog_message = (TextView) demo_dialog.findViewById(R.id.DialogMessage);
+				TextView demo_dialog_message = demo_dialog.findViewById(R.id.DialogMessage);
 				demo_dialog_message.setText(R.string.demo_dialog_message);
 				demo_dialog_message.setVisibility(View.VISIBLE);
 				
-				Button demo_dialog_ok = (Button) demo_dialog.findViewById(R.id.DialogButtonCenter);
+				Button demo_dialog_ok = demo_dialog.findViewById(R.id.DialogButtonCenter);
 				demo_dialog_ok.setText(R.string.ok);
 				demo_dialog_ok.setVisibility(View.VISIBLE);
 				demo_dialog_ok.setOnClickListener(new View.OnClickListener() 
@@ -90,15 +90,15 @@ public class Play extends Activity
 				load_dialog.setContentView(R.layout.simple_dialog_1);
 				load_dialog.setCancelable(false);
 				
-				TextView load_dialog_title = (TextView) load_dialog.findViewById(R.id.DialogTitle);
+				TextView load_dialog_title = load_dialog.findViewById(R.id.DialogTitle);
 				load_dialog_title.setText(R.string.load_dialog_title);
 				load_dialog_title.setVisibility(View.VISIBLE);
 				
-				TextView load_dialog_message = (TextView) load_dialog.findViewById(R.id.DialogMessage);
+				TextView load_dialog_message = load_dialog.findViewById(R.id.DialogMessage);
 				load_dialog_message.setText(R.string.load_dialog_message);
 				load_dialog_message.setVisibility(View.VISIBLE);
 				
-				Button load_dialog_yes = (Button) load_dialog.findViewById(R.id.DialogButtonLeft);
+				Button load_dialog_yes = load_dialog.findViewById(R.id.DialogButtonLeft);
 				load_dialog_yes.setText(R.string.yes);
 				load_dialog_yes.setVisibility(View.VISIBLE);
 				
@@ -119,7 +119,7 @@ public class Play extends Activity
 					}
 				});
 				
-				Button load_dialog_no = (Button) load_dialog.findViewById(R.id.DialogButtonRight);
+				Button load_dialog_no = load_dialog.findViewById(R.id.DialogButtonRight);
 				load_dialog_no.setText(R.string.no);
 				load_dialog_no.setVisibility(View.VISIBLE);
 				load_dialog_no.setOnClickListener(new View.OnClickListener() 

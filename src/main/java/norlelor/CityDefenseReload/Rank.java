@@ -33,7 +33,7 @@ public class Rank extends Activity
 			else rows.add(getString(R.string.rank_quick, modes[game[0] - 1], maps[game[1]], game[2], game[3]));
 		}
 		
-		ListView list = (ListView) findViewById(R.id.RankList);
+		ListView list = findViewById(R.id.RankList);
 		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
 		list.setEmptyView(findViewById(R.id.RankEmpty));
 		findViewById(R.id.BT_Back).setOnClickListener(new IntentStarter(Rank.this, null, null, true));

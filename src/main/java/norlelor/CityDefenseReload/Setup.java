@@ -19,8 +19,8 @@ public class Setup extends Activity
 	{
 		setContentView(R.layout.setup);
 		super.onCreate(savedInstanceState);
-		music = (CheckBox) findViewById(R.id.SetupMusic);
-		sound = (CheckBox) findViewById(R.id.SetupSound);
+		music = findViewById(R.id.SetupMusic);
+		sound = findViewById(R.id.SetupSound);
 		
 		DataBase database = DataBase.getDataBase();
 		database.open(Setup.this);
