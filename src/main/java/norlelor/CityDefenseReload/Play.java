@@ -55,25 +55,25 @@ public class Play extends Activity
 	@Override
 	protected Dialog onCreateDialog(int id)
 	{
-		Dialog demo_dialog;
+		Dialog dialog;
 		switch(id)
 		{
 			case DIALOG_DEMO:
-				demo_dialog = new Dialog(this, R.style.Theme_CustomDialog);
-				demo_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				demo_dialog.setContentView(R.layout.simple_dialog_1);
+				dialog = new Dialog(this, R.style.Theme_CustomDialog);
+				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				dialog.setContentView(R.layout.simple_dialog_1);
 				// Not cancelable, so Back leaves it open and only its button dismisses it.
-				demo_dialog.setCancelable(false);
+				dialog.setCancelable(false);
 				
-				TextView demo_dialog_title = demo_dialog.findViewById(R.id.DialogTitle);
+				TextView demo_dialog_title = dialog.findViewById(R.id.DialogTitle);
 				demo_dialog_title.setText(R.string.demo_dialog_title);
 				demo_dialog_title.setVisibility(View.VISIBLE);
 				
-				TextView demo_dialog_message = demo_dialog.findViewById(R.id.DialogMessage);
+				TextView demo_dialog_message = dialog.findViewById(R.id.DialogMessage);
 				demo_dialog_message.setText(R.string.demo_dialog_message);
 				demo_dialog_message.setVisibility(View.VISIBLE);
 				
-				Button demo_dialog_ok = demo_dialog.findViewById(R.id.DialogButtonCenter);
+				Button demo_dialog_ok = dialog.findViewById(R.id.DialogButtonCenter);
 				demo_dialog_ok.setText(R.string.ok);
 				demo_dialog_ok.setVisibility(View.VISIBLE);
 				demo_dialog_ok.setOnClickListener(new View.OnClickListener() 
@@ -102,8 +102,6 @@ public class Play extends Activity
 				load_dialog_yes.setText(R.string.yes);
 				load_dialog_yes.setVisibility(View.VISIBLE);
 				
-				Bundle extra = new Bundle();
-				extra.putBoolean("load", true);
 				load_dialog_yes.setOnClickListener(new View.OnClickListener() 
 				{
 					public void onClick(View v) 
@@ -129,12 +127,11 @@ public class Play extends Activity
 						dismissDialog(DIALOG_LOAD);
 					}
 				});
-				// Both cases return through demo_dialog.
-				demo_dialog = load_dialog;
+				dialog = load_dialog;
 				break;
-			default: demo_dialog = super.onCreateDialog(id);
+			default: dialog = super.onCreateDialog(id);
 		}
-		return demo_dialog;
+		return dialog;
 		
 	}
 }
