@@ -173,7 +173,6 @@ public class Soldier implements Comparable<Soldier> {
          coord[0] = path[0][0];
          coord[1] = path[0][1];   
     
-         this.lastUpdateMili = 0;
          this.route = path;
          section = 1;
          this.isMoving = false; 
@@ -208,7 +207,6 @@ public class Soldier implements Comparable<Soldier> {
         this.lastUpdateMili = 0; 
         this.isDead = false;
         this.goldvalue = 10;
-        this.isReady = false; 
 
         this.endOfRoute = false;
         this.inc = 5;
@@ -218,7 +216,6 @@ public class Soldier implements Comparable<Soldier> {
         coord[1] = path[0][1];
 
     
-        this.lastUpdateMili = 0;
         this.route = path;
         section = 1;
         this.isMoving = false;
@@ -352,7 +349,7 @@ public class Soldier implements Comparable<Soldier> {
 		
 		if(currentHP != HP ) 
 		{
-			length =  Math.round((currentHP * 100 / HP) * 30 / 100);
+			length =  (currentHP * 100 / HP) * 30 / 100;
 		}	 
 		
 
@@ -460,29 +457,29 @@ public class Soldier implements Comparable<Soldier> {
 	}
 	
 	private void setDownLoopByType(){
-		if(this.type == this.SOLDIER_A1 || this.type == this.SOLDIER_A2 || this.type == this.SOLDIER_A3 ){
+		if(this.type == SOLDIER_A1 || this.type == SOLDIER_A2 || this.type == SOLDIER_A3 ){
 			this.setLoopStartEnd(SOLDIER_A_DOWN_START, SOLDIER_A_DOWN_END);
-		} else if(this.type == this.SOLDIER_B1 || this.type == this.SOLDIER_B2 || this.type == this.SOLDIER_B3 ){
+		} else if(this.type == SOLDIER_B1 || this.type == SOLDIER_B2 || this.type == SOLDIER_B3 ){
 			this.setLoopStartEnd(SOLDIER_B_DOWN_START, SOLDIER_B_DOWN_END);
-		} else if(this.type == this.SOLDIER_C1 || this.type == this.SOLDIER_C2 || this.type == this.SOLDIER_C3 ){
+		} else if(this.type == SOLDIER_C1 || this.type == SOLDIER_C2 || this.type == SOLDIER_C3 ){
 			this.setLoopStartEnd(SOLDIER_C_DOWN_START, SOLDIER_C_DOWN_END);
-		} else if(this.type == this.SOLDIER_D1 || this.type == this.SOLDIER_D2 || this.type == this.SOLDIER_D3 ){
+		} else if(this.type == SOLDIER_D1 || this.type == SOLDIER_D2 || this.type == SOLDIER_D3 ){
 			this.setLoopStartEnd(SOLDIER_D_DOWN_START, SOLDIER_D_DOWN_END);
-		} else if(this.type == this.SOLDIER_E1 || this.type == this.SOLDIER_E2 || this.type == this.SOLDIER_E3 ){
+		} else if(this.type == SOLDIER_E1 || this.type == SOLDIER_E2 || this.type == SOLDIER_E3 ){
 			this.setLoopStartEnd(SOLDIER_E_DOWN_START, SOLDIER_E_DOWN_END);
 		}
 	}
 	
 	private void setUpLoopByType(){
-		if(this.type == this.SOLDIER_A1 || this.type == this.SOLDIER_A2 || this.type == this.SOLDIER_A3 ){
+		if(this.type == SOLDIER_A1 || this.type == SOLDIER_A2 || this.type == SOLDIER_A3 ){
 			this.setLoopStartEnd(SOLDIER_A_UP_START , SOLDIER_A_UP_END);
-		} else if(this.type == this.SOLDIER_B1 || this.type == this.SOLDIER_B2 || this.type == this.SOLDIER_B3 ){
+		} else if(this.type == SOLDIER_B1 || this.type == SOLDIER_B2 || this.type == SOLDIER_B3 ){
 			this.setLoopStartEnd(SOLDIER_B_UP_START , SOLDIER_B_UP_END);
-		} else if(this.type == this.SOLDIER_C1 || this.type == this.SOLDIER_C2 || this.type == this.SOLDIER_C3 ){
+		} else if(this.type == SOLDIER_C1 || this.type == SOLDIER_C2 || this.type == SOLDIER_C3 ){
 			this.setLoopStartEnd(SOLDIER_C_UP_START, SOLDIER_C_UP_END);
-		} else if(this.type == this.SOLDIER_D1 || this.type == this.SOLDIER_D2 || this.type == this.SOLDIER_D3 ){
+		} else if(this.type == SOLDIER_D1 || this.type == SOLDIER_D2 || this.type == SOLDIER_D3 ){
 			this.setLoopStartEnd(SOLDIER_D_UP_START, SOLDIER_D_UP_END);
-		} else if(this.type == this.SOLDIER_E1 || this.type == this.SOLDIER_E2 || this.type == this.SOLDIER_E3 ){
+		} else if(this.type == SOLDIER_E1 || this.type == SOLDIER_E2 || this.type == SOLDIER_E3 ){
 			this.setLoopStartEnd(SOLDIER_E_UP_START, SOLDIER_E_UP_END);
 		}
 	}
@@ -592,8 +589,8 @@ public class Soldier implements Comparable<Soldier> {
 		switch(config) {
 			
 			// Type A
-			case 0:
-				this.type = 0;
+			case SOLDIER_A1:
+				this.type = SOLDIER_A1;
 				SPEED = SOLDIER_A1_SPEED;
 				DEF = 0.9f;
 				HP = 315;
@@ -601,8 +598,8 @@ public class Soldier implements Comparable<Soldier> {
 				goldvalue = 3;
 				break;
 				
-			case 5:
-				this.type = 5;
+			case SOLDIER_A2:
+				this.type = SOLDIER_A2;
 				SPEED = SOLDIER_A2_SPEED;
 				DEF = 0.9f;
 				HP = 588;
@@ -610,8 +607,8 @@ public class Soldier implements Comparable<Soldier> {
 				goldvalue = 3;
 				break;
 				
-			case 10:
-				this.type = 10;
+			case SOLDIER_A3:
+				this.type = SOLDIER_A3;
 				SPEED = SOLDIER_A3_SPEED;
 				DEF = 0.9f;
 				HP = 735;
@@ -620,8 +617,8 @@ public class Soldier implements Comparable<Soldier> {
 				break;
 				
 			// Type B
-			case 1:
-				this.type = 1;
+			case SOLDIER_B1:
+				this.type = SOLDIER_B1;
 				SPEED = SOLDIER_B1_SPEED;
 				DEF = 0.8f;
 				HP = 735;
@@ -629,8 +626,8 @@ public class Soldier implements Comparable<Soldier> {
 				goldvalue = 5;
 				break;
 				
-			case 6:
-				this.type = 6;
+			case SOLDIER_B2:
+				this.type = SOLDIER_B2;
 				SPEED = SOLDIER_B2_SPEED;
 				DEF = 0.8f;
 				HP = 1029;
@@ -638,8 +635,8 @@ public class Soldier implements Comparable<Soldier> {
 				goldvalue = 5;
 				break;
 				
-			case 11:
-				this.type = 11;
+			case SOLDIER_B3:
+				this.type = SOLDIER_B3;
 				SPEED = SOLDIER_B3_SPEED;
 				DEF = 0.8f;
 				HP = 1428;
@@ -648,8 +645,8 @@ public class Soldier implements Comparable<Soldier> {
 				break;
 				
 			// Type C
-			case 2:
-				this.type = 2;
+			case SOLDIER_C1:
+				this.type = SOLDIER_C1;
 				SPEED = SOLDIER_C1_SPEED;
 				DEF = 0.7f;
 				HP = 1449;
@@ -657,8 +654,8 @@ public class Soldier implements Comparable<Soldier> {
 				goldvalue = 5;
 				break;
 				
-			case 7:
-				this.type = 7;
+			case SOLDIER_C2:
+				this.type = SOLDIER_C2;
 				SPEED = SOLDIER_C2_SPEED;
 				DEF = 0.7f;
 				HP = 1575;
@@ -666,8 +663,8 @@ public class Soldier implements Comparable<Soldier> {
 				goldvalue = 5;
 				break;
 				
-			case 12:
-				this.type = 12;
+			case SOLDIER_C3:
+				this.type = SOLDIER_C3;
 				SPEED = SOLDIER_C3_SPEED;
 				DEF = 0.7f;
 				HP = 1995;
@@ -676,8 +673,8 @@ public class Soldier implements Comparable<Soldier> {
 				break;
 				
 			// Type D
-			case 3:
-				this.type = 3;
+			case SOLDIER_D1:
+				this.type = SOLDIER_D1;
 				SPEED = SOLDIER_D1_SPEED;
 				DEF = 0.5f;
 				HP = 1995;
@@ -685,8 +682,8 @@ public class Soldier implements Comparable<Soldier> {
 				goldvalue = 7;
 				break;
 				
-			case 8:
-				this.type = 8;
+			case SOLDIER_D2:
+				this.type = SOLDIER_D2;
 				SPEED = SOLDIER_D2_SPEED;
 				DEF = 0.5f;
 				HP = 2100;
@@ -694,8 +691,8 @@ public class Soldier implements Comparable<Soldier> {
 				goldvalue = 7;
 				break;
 				
-			case 13:
-				this.type = 13;
+			case SOLDIER_D3:
+				this.type = SOLDIER_D3;
 				SPEED = SOLDIER_D3_SPEED;
 				DEF = 0.5f;
 				HP = 2310;
@@ -704,8 +701,8 @@ public class Soldier implements Comparable<Soldier> {
 				break;
 				
 			// Type E
-			case 4:
-				this.type = 4;
+			case SOLDIER_E1:
+				this.type = SOLDIER_E1;
 				SPEED = SOLDIER_E1_SPEED;
 				DEF = 0.4f;
 				HP = 2310;
@@ -713,8 +710,8 @@ public class Soldier implements Comparable<Soldier> {
 				goldvalue = 8;
 				break;
 				
-			case 9:
-				this.type = 9;
+			case SOLDIER_E2:
+				this.type = SOLDIER_E2;
 				SPEED = SOLDIER_E2_SPEED;
 				DEF = 0.4f;
 				HP = 2520;
@@ -722,8 +719,8 @@ public class Soldier implements Comparable<Soldier> {
 				goldvalue = 8;
 				break;
 				
-			case 14:
-				this.type = 14;
+			case SOLDIER_E3:
+				this.type = SOLDIER_E3;
 				SPEED = SOLDIER_E3_SPEED;
 				DEF = 0.4f;
 				HP = 2940;
@@ -744,18 +741,18 @@ public class Soldier implements Comparable<Soldier> {
 	}
 
 	/**
-	 * The longer axis moves round(long/short) pixels per step and the shorter axis moves 1. For
-	 * example, dx 120 and dy 40 give ratioX 3 and ratioY 1. Integer division truncates first, so
+	 * The longer axis moves long/short pixels per step and the shorter axis moves 1. For
+	 * example, dx 120 and dy 40 give ratioX 3 and ratioY 1. Integer division truncates, so
 	 * dx 130 also gives 3. A straight section moves 1 pixel per step on its own axis alone.
 	 */
 	private void calculateRatio(){
 		this.ratioX = Math.abs(coord[0] - route[section][0]);
 		this.ratioY = Math.abs(coord[1] - route[section][1]);
 		if(this.ratioX > this.ratioY){
-			this.ratioX = this.ratioY == 0 ? 1 : Math.round(this.ratioX / this.ratioY);
+			this.ratioX = this.ratioY == 0 ? 1 : this.ratioX / this.ratioY;
 			this.ratioY = Math.min(this.ratioY, 1);
 		}else{
-			this.ratioY = this.ratioX == 0 ? Math.min(this.ratioY, 1) : Math.round(this.ratioY / this.ratioX);
+			this.ratioY = this.ratioX == 0 ? Math.min(this.ratioY, 1) : this.ratioY / this.ratioX;
 			this.ratioX = Math.min(this.ratioX, 1);
 		}
 	}
@@ -774,8 +771,7 @@ public class Soldier implements Comparable<Soldier> {
 	 */
 	private void computeDistance () {
 			distance = 0;		
-			int lenght  = route.length - 1;
-			for (int i = 0; i < lenght; i++) {                  
+			for (int i = 0; i < route.length - 1; i++) {                  
 				distance += Math.abs(route[i][0] - route[i+1][0]);
 				distance += Math.abs(route[i][1] - route[i+1][1]);
 			}
