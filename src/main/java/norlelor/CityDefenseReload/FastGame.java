@@ -75,7 +75,7 @@ public class FastGame extends Activity
 				mode_tip.removeView(temp);
 			}
 
-			public void onNothingSelected(AdapterView<?> arg0) { }
+			public void onNothingSelected(AdapterView<?> parent) { }
 			
 		});
 		

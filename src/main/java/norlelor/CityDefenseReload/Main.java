@@ -17,9 +17,9 @@ public class Main extends Activity
 		super.onCreate(savedInstanceState);
 		
 		// Vi ser till att annonserna uppfyller Testkraven
-		final String[] TestDevices = {"422E6FFF35449AB4A0AE2085AF9A6346", "emulator"};
+		final String[] testDevices = {"422E6FFF35449AB4A0AE2085AF9A6346", "emulator"};
 		// Ad requests from the listed device id and from the emulator are served as test ads.
-		AdManager.setTestDevices(TestDevices);
+		AdManager.setTestDevices(testDevices);
 				
 		// Main is never finished here, so each sub-screen returns to this menu.
 		findViewById(R.id.BT_Play).setOnClickListener(new IntentStarter(Main.this, Play.class, null, false));

@@ -25,8 +25,8 @@ public class Splash extends Activity
 			switch (msg.what) 
 			{
 				case START_APP:
-					Intent StartGameIntent = new Intent(Splash.this,Main.class);
-					startActivity(StartGameIntent);
+					Intent startGameIntent = new Intent(Splash.this,Main.class);
+					startActivity(startGameIntent);
 					Splash.this.finish();
 					break;
 	
