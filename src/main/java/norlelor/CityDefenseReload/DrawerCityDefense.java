@@ -222,8 +222,7 @@ public class DrawerCityDefense {
 		 /* Nova onda de guerreiros. */
         if (game.wm.checkSoldiers()) {
             
-        	int tempCurrentWave = 0;
-            tempCurrentWave = game.wm.getWave();
+        	int tempCurrentWave = game.wm.getWave();
             
             // The wave is read again after waveCleared, so the check against lastWave uses the
             // value after clearing.

@@ -60,7 +60,7 @@ public class DrawingThread extends Thread{
 	 * 
 	 * Resolução da tela e pontos de carregamento.
 	 */
-	String strDots = new String();
+	String strDots = "";
 	int numLoadDots = 0;
 	int maxLoadDots = 20;
 
