@@ -395,8 +395,8 @@ public class Soldier implements Comparable<Soldier> {
 	
 	/**
 	 * Each call moves one step toward route[section]: ratioX pixels on x and ratioY on y. distance
-	 * drops by the Manhattan size of that step. Arrival is judged on x alone, against the x
-	 * direction from the previous waypoint to this one; on y when the two share their x.
+	 * drops by the Manhattan size of that step. Arrival is judged on x, against the x direction
+	 * from the previous waypoint to this one, or on y instead when the two share their x.
 	 */
 	protected void updateCoordinate(){
 	                  
